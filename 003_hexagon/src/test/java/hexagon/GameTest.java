@@ -73,6 +73,51 @@ class GameTest {
 		}
 	}
 
+	/**
+	 * Asserts that the hexagon at (x, y) glows in after, and that no pixel of another colour in before
+	 * changed.
+	 */
+	static void glowsAlone(BufferedImage before, BufferedImage after, int x, int y) {
+		int colour = before.getRGB(x, y);
+		assertTrue(tinted(colour));
+		assertNotEquals(colour, after.getRGB(x, y));
+		for (int i = 0; i < 854; i++)
+			for (int j = 0; j < 480; j++)
+				if (before.getRGB(i, j) != after.getRGB(i, j)) assertEquals(colour, before.getRGB(i, j));
+	}
+
+	@Test
+	void theHexagonUnderTheCursorGlows() throws Exception {
+		try (Game game = new Game().started()) {
+			game.lookDown(427, 240);
+			game.mouse(427, 5);
+			BufferedImage none = game.screen();
+			for (int[] p : new int[][] {{427, 360}, {12, 400}, {840, 300}}) {
+				game.mouse(p[0], p[1]);
+				glowsAlone(none, game.screen(), p[0], p[1]);
+			}
+			game.mouse(427, 5);
+			assertTrue(Game.same(none, game.screen()), "off the world nothing glows");
+		}
+	}
+
+	@Test
+	void theLeftButtonClearsTheGlowUntilAnotherHexagon() throws Exception {
+		try (Game game = new Game().started()) {
+			game.lookDown(427, 240);
+			game.mouse(427, 5);
+			BufferedImage none = game.screen();
+			game.mouse(427, 360);
+			glowsAlone(none, game.screen(), 427, 360);
+			game.xdo("mousedown", "1");
+			assertTrue(Game.same(none, game.screen()));
+			game.xdo("mouseup", "1");
+			assertTrue(Game.same(none, game.screen()));
+			game.mouse(200, 420);
+			glowsAlone(none, game.screen(), 200, 420);
+		}
+	}
+
 	@Test
 	void aMissingShaderFileEndsTheGameWithStatusOne() throws Exception {
 		Path dir = Files.createTempDirectory("hexagon");

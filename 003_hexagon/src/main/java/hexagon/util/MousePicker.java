@@ -65,20 +65,21 @@ public class MousePicker {
 	   if (dz == 0 && dy == 0) return null;
 	   float
 			   dx = currentRay.x,
-			   yy = camera.position.y + radius, zz = camera.position.z;
+			   yy = camera.position.y, zz = camera.position.z;
 
+	   float a = dy * dy + dz * dz;
 	   float b = dy * yy + dz * zz;
 	   float c = yy*yy + zz*zz - radius*radius;
-	   float underSqrt = b * b - c;
+	   float underSqrt = b * b - a * c;
 	   if (underSqrt < 0) return null;
 
 	   float t;
 
-	   if (underSqrt == 0) t = -b;
+	   if (underSqrt == 0) t = -b / a;
 	   else {
 		   float sqrt = (float) Math.sqrt(underSqrt);
-		   float t1 = -b - sqrt;
-		   float t2 = -b + sqrt;
+		   float t1 = (-b - sqrt) / a;
+		   float t2 = (-b + sqrt) / a;
 
 		   // The nearer hit in front of the camera wins; if both are behind, the result is null.
 		   if (t1 > 0) t = t1;
