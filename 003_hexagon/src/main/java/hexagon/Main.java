@@ -89,6 +89,7 @@ public class Main {
 			//Renderable
 			this.renderer.prepare();
 			this.world.render(this.renderer, camera);
+			this.renderer.render(guis);
 			
 			// Covers tick and draw only; the sync wait comes after.
 			Display.setTitle("ms/update: " + (System.currentTimeMillis() - startTime));

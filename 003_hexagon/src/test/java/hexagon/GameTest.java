@@ -15,13 +15,6 @@ import org.junit.jupiter.api.Test;
  */
 class GameTest {
 
-	static boolean black(BufferedImage image) {
-		for (int x = 0; x < image.getWidth(); x++)
-			for (int y = 0; y < image.getHeight(); y++)
-				if ((image.getRGB(x, y) & 0xFFFFFF) != 0) return false;
-		return true;
-	}
-
 	/**
 	 * The colours of a tinted hexagon: every channel at least half of full.
 	 */
@@ -60,8 +53,10 @@ class GameTest {
 	@Test
 	void flightKeysMoveTheViewAndDeleteResetsIt() throws Exception {
 		try (Game game = new Game().started()) {
+			// Off the world, so that no glow differs between the views.
+			game.mouse(427, 5);
 			BufferedImage level = game.screen();
-			assertTrue(black(level), "the world lies below a level view");
+			assertEquals(0, level.getRGB(427, 240) & 0xFFFFFF, "the world lies below a level view");
 			BufferedImage tilted = game.lookDown(427, 240);
 
 			game.hold(300, "w");
@@ -115,6 +110,24 @@ class GameTest {
 			assertTrue(Game.same(none, game.screen()));
 			game.mouse(200, 420);
 			glowsAlone(none, game.screen(), 200, 420);
+		}
+	}
+
+	@Test
+	void theGuiSquareShowsOverTheWorldWhileTheCameraMoves() throws Exception {
+		try (Game game = new Game().started()) {
+			BufferedImage before = game.lookDown(640, 40);
+			game.hold(300, "w");
+			BufferedImage after = game.screen();
+			for (BufferedImage shot : new BufferedImage[] {before, after})
+				for (int x = 540; x < 740; x++)
+					for (int y = 66; y < 174; y++)
+						assertEquals(0xFFFFFF, shot.getRGB(x, y) & 0xFFFFFF);
+			int moved = 0;
+			for (int x = 0; x < 854; x++)
+				for (int y = 0; y < 480; y++)
+					if (before.getRGB(x, y) != after.getRGB(x, y)) moved++;
+			assertTrue(moved > 854 * 480 / 4, "the world follows the camera");
 		}
 	}
 

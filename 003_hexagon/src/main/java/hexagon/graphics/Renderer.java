@@ -1,9 +1,14 @@
 package hexagon.graphics;
 
 import hexagon.Camera;
+import hexagon.gui.GuiTexture;
+import hexagon.model.Loader;
 import hexagon.model.RawModel;
 import hexagon.model.TexturedModel;
+import hexagon.util.MathUtil;
 import hexagon.world.entity.Entity;
+
+import java.util.List;
 
 import org.lwjgl.opengl.GL11;
 import org.lwjgl.opengl.GL13;
@@ -14,9 +19,15 @@ public class Renderer {
 
 	private Matrix4f projectionMatrix;
 
+	/**
+	 * The square from -1 to 1 that every GuiTexture is drawn on; Shader.gui reads only its positions.
+	 */
+	private RawModel quad;
+
 	public Renderer(Camera camera) {
 		// Shares the camera's matrix object rather than copying it.
 		this.projectionMatrix = camera.projectionMatrix;
+		this.quad = Loader.theLoader.loadToVAO(new float[] {-1, 1, 0, -1, -1, 0, 1, 1, 0, 1, -1, 0}, new float[8], new int[] {0, 1, 2, 2, 1, 3});
 	}
 
 	public void loadMatricesToShader(Shader shader) {
@@ -41,6 +52,24 @@ public class Renderer {
 		shader.setUniformMat4("transformationMatrix", entity.transfMatrix);		
 		// The vertex count is used as the index count, so it must equal the number of indices.
 		GL11.glDrawElements(GL11.GL_TRIANGLES, rawModel.getVertexCount(), GL11.GL_UNSIGNED_INT, 0L);
+	}
+
+	/**
+	 * Draws the guis over all that is drawn before them, then leaves hexagon_2 in use, since
+	 * Camera.update sends the view matrix to the program in use.
+	 */
+	public void render(List<GuiTexture> guis) {
+		Shader.gui.enable();
+		GL30.glBindVertexArray(quad.getVaoID());
+		GL11.glDisable(GL11.GL_DEPTH_TEST);
+		GL13.glActiveTexture(GL13.GL_TEXTURE0);
+		for (GuiTexture gui : guis) {
+			GL11.glBindTexture(GL11.GL_TEXTURE_2D, gui.getTexture());
+			Shader.gui.setUniformMat4("transformationMatrix", MathUtil.transformationMatrix(gui.getPosition(), gui.getScale(), null));
+			GL11.glDrawElements(GL11.GL_TRIANGLES, quad.getVertexCount(), GL11.GL_UNSIGNED_INT, 0L);
+		}
+		GL11.glEnable(GL11.GL_DEPTH_TEST);
+		Shader.hexagon_2.enable();
 	}
 
 }
