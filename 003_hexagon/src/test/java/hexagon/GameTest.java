@@ -43,7 +43,8 @@ class GameTest {
 				}
 			assertTrue(colours.size() > 5, "hexagons of many colours");
 
-			game.hold(3000, "d");
+			// Far along x: rings counted as 16 units wide, not 12, would lag behind the camera there.
+			game.hold(16000, "d");
 			BufferedImage along = game.screen();
 			assertFalse(Game.same(below, along));
 			assertTrue(tinted(along.getRGB(427, 240)));

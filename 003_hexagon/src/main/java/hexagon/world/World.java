@@ -91,8 +91,9 @@ public class World
 		GL13.glActiveTexture(GL13.GL_TEXTURE0);
 		GL11.glBindTexture(GL11.GL_TEXTURE_2D, Hexagon.model.getTextureID());
 
-		// Casting before dividing truncates toward zero, so x from -15 to 15 all maps to chunk 0.
-		int camX = (int) camera.position.x / Chunk.chunkSize;
+		// Hexagon columns lie 0.75 apart in x (MathUtil.initHexagon). Casting before dividing
+		// truncates toward zero, so columns -15 to 15 all map to chunk 0.
+		int camX = (int) (camera.position.x / 0.75f) / Chunk.chunkSize;
 		for (int i = camX - viewDistance; i < camX + viewDistance; i++)
 		{
 			int camZ = (int) camera.position.z / Chunk.chunkSize;
