@@ -94,6 +94,8 @@ class GameTest {
 			}
 			game.mouse(427, 5);
 			assertTrue(Game.same(none, game.screen()), "off the world nothing glows");
+			game.mouse(840, 300);
+			glowsAlone(none, game.screen(), 840, 300);
 		}
 	}
 

@@ -84,17 +84,19 @@ public class World {
 				} else {
 					if (hoverHexagon != null) {
 						hoverHexagon.deSelect();
+						hoverHexagon = null;
 					}
 				}
 			}
 		} else {
 			if (hoverHexagon != null) {
 				hoverHexagon.deSelect();
+				hoverHexagon = null;
 			}
 		}
 
 		// hoverHexagon stays set, so that hexagon is not selected again until the pick moves to
-		// another one.
+		// another one or misses.
 		if (Mouse.isButtonDown(0)) {
 			if (hoverHexagon != null) {
 				hoverHexagon.deSelect();

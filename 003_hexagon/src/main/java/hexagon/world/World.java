@@ -72,13 +72,21 @@ public class World
 						hex.select();
 						hoverHexagon = hex;
 					}
-				} else if (hoverHexagon != null) hoverHexagon.deSelect();
+				} else if (hoverHexagon != null)
+				{
+					hoverHexagon.deSelect();
+					hoverHexagon = null;
+				}
 			}
-		} else if (hoverHexagon != null) hoverHexagon.deSelect();
+		} else if (hoverHexagon != null)
+		{
+			hoverHexagon.deSelect();
+			hoverHexagon = null;
+		}
 
 
 		// Holding the left button clears the highlight, and it returns only when a different
-		// hexagon is hovered.
+		// hexagon is hovered or the pick misses first.
 		if (Mouse.isButtonDown(0) && hoverHexagon != null)
 			hoverHexagon.deSelect();
 	}
