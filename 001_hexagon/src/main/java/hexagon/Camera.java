@@ -28,6 +28,7 @@ public class Camera {
 	
 	// a matrix that's set onto every shader, using setViewMatrix as consumer 
 	private Consumer<Shader> setViewMatrix = s -> {
+		s.enable();
 		s.setUniformMat4("viewMatrix", viewMatrix);
 	};
 	

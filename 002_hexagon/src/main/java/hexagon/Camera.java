@@ -25,7 +25,10 @@ public class Camera {
 	 * Reads the field when run, so the matrix that update rewrites in place is what every shader
 	 * receives.
 	 */
-	private Consumer<Shader> setViewMatrix = s -> s.setUniformMat4("viewMatrix", viewMatrix);
+	private Consumer<Shader> setViewMatrix = s -> {
+		s.enable();
+		s.setUniformMat4("viewMatrix", viewMatrix);
+	};
 
 	public Camera(float fov, float aspect, float near, float far) {
 		this.fov = fov;

@@ -43,9 +43,13 @@ public class Camera {
 
 	/**
 	 * Reads viewMatrix when called, not when created; update() rewrites that matrix in place, so
-	 * every call sends the current view.
+	 * every call sends the current view. Each shader is enabled first, since glUniform writes to the
+	 * program in use.
 	 */
-	private Consumer<Shader> setViewMatrix = s -> s.setUniformMat4("viewMatrix", this.viewMatrix);
+	private Consumer<Shader> setViewMatrix = s -> {
+		s.enable();
+		s.setUniformMat4("viewMatrix", this.viewMatrix);
+	};
 	
 	/**
 	 * Initialize a camera.

@@ -46,7 +46,10 @@ public class Camera {
 	/**
 	 * Created once, and reads viewMatrix when called, so shaders get the latest rebuild.
 	 */
-	private Consumer<Shader> setViewMatrix = shader -> shader.setUniformMat4("viewMatrix", viewMatrix);
+	private Consumer<Shader> setViewMatrix = shader -> {
+		shader.enable();
+		shader.setUniformMat4("viewMatrix", viewMatrix);
+	};
 	
 	public void update() {
 		

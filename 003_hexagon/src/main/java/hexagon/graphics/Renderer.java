@@ -55,8 +55,7 @@ public class Renderer {
 	}
 
 	/**
-	 * Draws the guis over all that is drawn before them, then leaves hexagon_2 in use, since
-	 * Camera.update sends the view matrix to the program in use.
+	 * Draws the guis over all that is drawn before them.
 	 */
 	public void render(List<GuiTexture> guis) {
 		Shader.gui.enable();
@@ -69,7 +68,6 @@ public class Renderer {
 			GL11.glDrawElements(GL11.GL_TRIANGLES, quad.getVertexCount(), GL11.GL_UNSIGNED_INT, 0L);
 		}
 		GL11.glEnable(GL11.GL_DEPTH_TEST);
-		Shader.hexagon_2.enable();
 	}
 
 }
