@@ -101,7 +101,7 @@ public class Main {
 	}
 
 	/**
-	 * A failed display creation is only printed, and GL calls still run.
+	 * A failed display creation is printed, and the program ends with status 1.
 	 */
 	private void initGL() {
 		try {
@@ -111,6 +111,8 @@ public class Main {
 			Keyboard.create();
 		} catch (Exception e) {
 			e.printStackTrace();
+			destroy();
+			System.exit(1);
 		}
 
 		GL11.glClearColor(0, 0, 0, 1);
