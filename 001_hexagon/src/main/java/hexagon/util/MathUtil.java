@@ -83,8 +83,8 @@ public class MathUtil {
 		Matrix4f.rotate(rotVec.y, new Vector3f(0, 1, 0), matr, matr);
 		// rotating around cylindrical y axis
 		Matrix4f.translate(camera.position.getEucl(), matr, matr);
-		// The axis is unit x passed through the matrix so far, translation included since w is 1.
-		Vector4f vec4f = new Vector4f(1, 0, 0, 1);
+		// The axis is unit x passed through the matrix so far; w is 0, so the translation leaves it out.
+		Vector4f vec4f = new Vector4f(1, 0, 0, 0);
 		Matrix4f.transform(matr, vec4f, vec4f);
 		Matrix4f.rotate(camera.position.getCyl().z - (float)Math.PI / 2, new Vector3f(vec4f.x, vec4f.y, vec4f.z), matr, matr);
 		// With the translate above, this makes the rotation pivot on the camera position.
