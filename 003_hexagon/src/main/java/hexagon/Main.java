@@ -77,8 +77,8 @@ public class Main {
 	}
 
 	private void loop() {
-		// The projection never changes, so it is uploaded once, to hexagon_2 only.
-		this.renderer.loadMatricesToShader(Shader.hexagon_2);
+		// The projection never changes, so it is uploaded once, to Shader.hexagon only.
+		this.renderer.loadMatricesToShader(Shader.hexagon);
 		
 		ArrayList<GuiTexture> guis = new ArrayList<GuiTexture>();
 		guis.add(new GuiTexture(this.loader.loadTexture("test"), new Vector2f(0.5f, 0.5f), new Vector2f(0.25f, 0.25f)));

@@ -23,7 +23,7 @@ public class Shader {
 	 */
 	private static final ArrayList<Shader> shaders = new ArrayList<Shader>();
 	
-	public static Shader hexagon_2 = new Shader("hexagon", new String[] {"positions", "texCoords"}), gui = new Shader("gui", new String[] {"position"});
+	public static Shader hexagon = new Shader("hexagon", new String[] {"positions", "texCoords"}), gui = new Shader("gui", new String[] {"position"});
 	
 	/**
 	 * Calling this forces class initialization, which creates and links the static shaders.

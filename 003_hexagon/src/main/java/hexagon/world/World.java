@@ -93,7 +93,7 @@ public class World
 
 	public void render(Renderer renderer, Camera camera)
 	{
-	    Shader.hexagon_2.enable();
+	    Shader.hexagon.enable();
 		
 		GL30.glBindVertexArray(Hexagon.model.getRawModel().getVaoID());
 		GL13.glActiveTexture(GL13.GL_TEXTURE0);

@@ -93,15 +93,15 @@ public class Hexagon extends Entity {
 	@Override
 	public void render(Renderer renderer, Camera cam) {
 		if (isSelected) {
-			Shader.hexagon_2.setUniform1f("glow", 1.5f);
+			Shader.hexagon.setUniform1f("glow", 1.5f);
 		}
-		Shader.hexagon_2.setUniform3f("colorTint", colorTint.x, colorTint.y, colorTint.z);
-		Shader.hexagon_2.setUniformMat4("transformationMatrix", transfMatrix);
+		Shader.hexagon.setUniform3f("colorTint", colorTint.x, colorTint.y, colorTint.z);
+		Shader.hexagon.setUniformMat4("transformationMatrix", transfMatrix);
 		GL11.glDrawElements(GL11.GL_TRIANGLES, model.getRawModel().getVertexCount(), GL11.GL_UNSIGNED_INT, 0L);
 		// Uniform values persist on the shader, so glow goes back to 1. Without this, every
 		// hexagon drawn after a selected one would glow too.
 		if (isSelected) {
-			Shader.hexagon_2.setUniform1f("glow", 1);
+			Shader.hexagon.setUniform1f("glow", 1);
 		}
 	}
 	
