@@ -74,33 +74,33 @@ public class Camera {
 	
 	public void update() {
 		// Step per tick: 0.01 while left control is held, otherwise 0.5.
-		float sprintboost = Keyboard.isKeyDown(Keyboard.KEY_LCONTROL) ? 0.01f : 0.5f;
+		float speed = Keyboard.isKeyDown(Keyboard.KEY_LCONTROL) ? 0.01f : 0.5f;
 		
 		float rSpeed = 0.05f;
 		if(Keyboard.isKeyDown(Keyboard.KEY_W)) {
 			// Forward follows yaw: at rotation.y = 0 a step lowers z by 0.5; at pi/2 it raises x
 			// by 0.5.
-			position.z -= Math.cos(rotation.y) * sprintboost;
-			position.x += Math.sin(rotation.y) * sprintboost;
+			position.z -= Math.cos(rotation.y) * speed;
+			position.x += Math.sin(rotation.y) * speed;
 		}
 		if(Keyboard.isKeyDown(Keyboard.KEY_S)) {
-			position.z += Math.cos(rotation.y) * sprintboost;
-			position.x -= Math.sin(rotation.y) * sprintboost;
+			position.z += Math.cos(rotation.y) * speed;
+			position.x -= Math.sin(rotation.y) * speed;
 		}
 		if(Keyboard.isKeyDown(Keyboard.KEY_D)) {
 			// Strafing is perpendicular to forward: at rotation.y = 0, D raises x by the step.
-			position.x += Math.cos(rotation.y) * sprintboost;
-			position.z += Math.sin(rotation.y) * sprintboost;
+			position.x += Math.cos(rotation.y) * speed;
+			position.z += Math.sin(rotation.y) * speed;
 		}
 		if(Keyboard.isKeyDown(Keyboard.KEY_A)) {
-			position.x -= Math.cos(rotation.y) * sprintboost;
-			position.z -= Math.sin(rotation.y) * sprintboost;
+			position.x -= Math.cos(rotation.y) * speed;
+			position.z -= Math.sin(rotation.y) * speed;
 		}
 		if(Keyboard.isKeyDown(Keyboard.KEY_SPACE)) {
-			position.y += sprintboost;
+			position.y += speed;
 		}
 		if(Keyboard.isKeyDown(Keyboard.KEY_LSHIFT)) {
-			position.y -= sprintboost;
+			position.y -= speed;
 		}
 		if(Keyboard.isKeyDown(Keyboard.KEY_UP)) {
 			rotation.x -= rSpeed;
