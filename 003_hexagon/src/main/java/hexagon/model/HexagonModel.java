@@ -14,15 +14,15 @@ public class HexagonModel extends TexturedModel{
 		float[] texCoords = new float[2 * 6];
 		int[] indices = new int[4 * 3];
 				
-		float p1y = Hexagon.points[1].y * .5f;
+		float p1y = Hexagon.points[1].y * Hexagon.hexSize;
 		// Drop of a sphere of World.radius at distance p1y from its axis; r = 10, p1y = 1 gives
 		// about 0.05. Only vertices 0 and 3 get it.
-		float ySink = (float)World.radius - (float)Math.sqrt(World.radius * World.radius - p1y * p1y);
+		float ySink = World.radius - (float)Math.sqrt(World.radius * World.radius - p1y * p1y);
 		
 		for (int i = 0; i < 6; ++i) {
-			vertices[3 * i] = Hexagon.points[i].x * .5f;
+			vertices[3 * i] = Hexagon.points[i].x * Hexagon.hexSize;
 			vertices[3 * i + 1] = (i % 3 == 0 ? ySink : 0);
-			vertices[3 * i + 2] = Hexagon.points[i].y * .5f;
+			vertices[3 * i + 2] = Hexagon.points[i].y * Hexagon.hexSize;
 		}
 		
 		// Fan from vertex 0: (0,1,2), (0,2,3), (0,3,4), (0,4,5).

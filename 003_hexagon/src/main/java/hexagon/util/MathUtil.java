@@ -49,8 +49,8 @@ public class MathUtil
 	public static void initHexagon(Hexagon hex, int x, int z) {
 		Matrix4f matr = new Matrix4f();
 		
-		float xx = ((Hexagon.points[0].x - Hexagon.points[4].x) * x + (Hexagon.points[1].x + Hexagon.points[2].x) * z) * .5f;
-		float zz = ((Hexagon.points[2].y - Hexagon.points[4].y) * z + (Hexagon.points[1].y - Hexagon.points[3].y) * x) * .5f;
+		float xx = ((Hexagon.points[0].x - Hexagon.points[4].x) * x + (Hexagon.points[1].x + Hexagon.points[2].x) * z) * Hexagon.hexSize;
+		float zz = ((Hexagon.points[2].y - Hexagon.points[4].y) * z + (Hexagon.points[1].y - Hexagon.points[3].y) * x) * Hexagon.hexSize;
 		
 		// Since World.radius = 64h/(4π), this angle equals zz / World.radius, so the grid offset
 		// wraps round the cylinder as arc length.
