@@ -49,8 +49,8 @@ public class Camera {
 	
 	public void update() {
 		Vector3f cylPos = position.getCyl();
-		float speed = Keyboard.isKeyDown(Keyboard.KEY_LCONTROL) ? (float) 0.01 : (float) 0.5;
-		float rSpeed = (float) 0.05;
+		float speed = Keyboard.isKeyDown(Keyboard.KEY_LCONTROL) ? 0.01f : 0.5f;
+		float rSpeed = 0.05f;
 		// Step length grows with distance from the axis: at twice World.radius a step is twice as
 		// long.
 		speed *= cylPos.y / World.radius;
@@ -59,23 +59,23 @@ public class Camera {
 		if (Keyboard.isKeyDown(Keyboard.KEY_W)) {
 			// Arc length over radius gives the angle change: speed 0.5 at radius 10 turns 0.05
 			// rad. cylPos.y must stay nonzero.
-			cylPos.z += (dv = (float) ((float) (Math.cos(relativeRotation.y) * speed) / cylPos.y));
+			cylPos.z += (dv = (float) (Math.cos(relativeRotation.y) * speed) / cylPos.y);
 			cylPos.x += (float) (Math.sin(relativeRotation.y) * speed);
 			relativeRotation.x += dv;
 		}
 		if (Keyboard.isKeyDown(Keyboard.KEY_S)) {
-			cylPos.z -= (dv = (float) ((float) (Math.cos(relativeRotation.y) * speed) / cylPos.y));
+			cylPos.z -= (dv = (float) (Math.cos(relativeRotation.y) * speed) / cylPos.y);
 			cylPos.x -= (float) (Math.sin(relativeRotation.y) * speed);
 			relativeRotation.x -= dv;
 		}
 		if (Keyboard.isKeyDown(Keyboard.KEY_D)) {
 			cylPos.x += (float) (Math.cos(relativeRotation.y) * speed);
-			cylPos.z += (dv = (float) ((float) (Math.sin(relativeRotation.y) * speed) / cylPos.y));
+			cylPos.z += (dv = (float) (Math.sin(relativeRotation.y) * speed) / cylPos.y);
 			relativeRotation.x += dv;
 		}
 		if (Keyboard.isKeyDown(Keyboard.KEY_A)) {
 			cylPos.x -= (float) (Math.cos(relativeRotation.y) * speed);
-			cylPos.z -= (dv = (float) ((float) (Math.sin(relativeRotation.y) * speed) / cylPos.y));
+			cylPos.z -= (dv = (float) (Math.sin(relativeRotation.y) * speed) / cylPos.y);
 			relativeRotation.x -= dv;
 		}
 		if (Keyboard.isKeyDown(Keyboard.KEY_SPACE)) {

@@ -78,7 +78,7 @@ public class MathUtil {
 		
 		// Dividing by aspect in m00 cancels this factor, so fov 90 and aspect 2 give m00=1 and
 		// m11=2.
-		float y_scale = (float) (1 / Math.tan(Math.toRadians((double) fov / 2)) * aspect);
+		float y_scale = (float) (1 / Math.tan(Math.toRadians(fov / 2)) * aspect);
 		float frustLen = far - near;
 		
 		matr.m00 = y_scale / aspect;
